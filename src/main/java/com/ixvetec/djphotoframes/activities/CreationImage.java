@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.squareup.picasso.Picasso;
 import com.ixvetec.djphotoframes.R;
 import com.ixvetec.djphotoframes.image.AppUtils;
 
@@ -22,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class CreationImage extends c {
+public class CreationImage extends AppCompatActivity {
 	RecyclerView recyclerView;
 	ArrayList<String> imagePaths;
 
@@ -69,32 +70,32 @@ public class CreationImage extends c {
 		}
 	}
 
-	class ImageAdapter extends RecyclerView.a<RecyclerView.w> {
+	class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return imagePaths.size();
 		}
 
 		@Override
-		public RecyclerView.w a(ViewGroup viewGroup, int i) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			return createHolder(viewGroup, i);
 		}
 
 		@Override
-		public void a(RecyclerView.w holder, int i) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 			bindImage((ImageHolder) holder, i);
 		}
 
 		public void bindImage(ImageHolder imageHolder, int i) {
-			c_2.a(CreationImage.this).a("file:///" + imagePaths.get(i)).a(imageHolder.image);
+			Picasso.with(CreationImage.this).load("file:///" + imagePaths.get(i)).into(imageHolder.image);
 		}
 
 		public ImageHolder createHolder(ViewGroup viewGroup, int i) {
 			return new ImageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.creation_row, viewGroup, false));
 		}
 
-		class ImageHolder extends RecyclerView.w {
+		class ImageHolder extends RecyclerView.ViewHolder {
 			ImageView deleteButton,setButton,shareButton;
 
 			ImageView image;
@@ -129,7 +130,7 @@ public class CreationImage extends c {
 				deleteButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						new android.support.v7.app.b.a(CreationImage.this).a((int) R.string.app_name).b((int) R.string.note_delete).a("Yes", new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(CreationImage.this).a((int) R.string.app_name).b((int) R.string.note_delete).a("Yes", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int i) {
 								try {
 									new File((String) imagePaths.get(d())).delete();

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.ixvetec.djphotoframes.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -57,7 +58,7 @@ public class AppUtils
         return inSampleSize;
     }
 
-    public static Bitmap decodeSampledBitmap(Resources res, Uri imageUri, int reqWidth, int reqHeight,Context mContext)
+    public static Bitmap decodeSampledBitmap(Resources res, Uri imageUri, int reqWidth, int reqHeight,Context mContext) throws FileNotFoundException
     {
         String path=getRealPathFromUri(imageUri,mContext);
         final BitmapFactory.Options options = new BitmapFactory.Options();

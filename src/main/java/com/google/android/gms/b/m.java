@@ -3,7 +3,7 @@ package com.google.android.gms.b;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;

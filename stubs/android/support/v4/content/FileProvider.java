@@ -1,0 +1,16 @@
+// Stand-in for the Android support library's FileProvider: getUriForFile gives a content Uri of
+// that authority for that file.
+package android.support.v4.content;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+public class FileProvider {
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(authority)
+                .path(file.getAbsolutePath()).build();
+    }
+}

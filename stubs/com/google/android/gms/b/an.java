@@ -1,0 +1,6 @@
+// Stand-in for a Play services callback (decompiled name an) that is released once it is done.
+package com.google.android.gms.b;
+
+public interface an {
+    void a();
+}

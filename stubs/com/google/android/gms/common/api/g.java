@@ -1,0 +1,5 @@
+// Stand-in for Play services' API call result type (decompiled name g).
+package com.google.android.gms.common.api;
+
+public interface g {
+}
