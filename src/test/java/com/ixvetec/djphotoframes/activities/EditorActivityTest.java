@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.ixvetec.djphotoframes.AppController;
 import com.ixvetec.djphotoframes.R;
 import com.ixvetec.djphotoframes.TestImages;
 import com.ixvetec.djphotoframes.image.HueColorFilter;
@@ -284,7 +285,8 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void fifthToolTapAndBackShowTheAd() {
+    public void fifthToolTapAndBackShowTheApplicationsAd() {
+        assertTrue(editor.getApplication() instanceof AppController);
         for (int tap = 1; tap <= 4; tap++) {
             tool(R.id.cg_frame);
         }
