@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -223,14 +224,12 @@ public class EditorActivityTest {
     }
 
     private float[] filterMatrix() {
-        ColorMatrix matrix = new ColorMatrix();
-        ((ColorMatrixColorFilter) editor.selectedImage.getColorFilter()).getColorMatrix(matrix);
-        return matrix.getArray();
+        return matrixOf(editor.selectedImage.getColorFilter());
     }
 
-    private static float[] matrixOf(ColorMatrixColorFilter filter) {
+    private static float[] matrixOf(ColorFilter filter) {
         ColorMatrix matrix = new ColorMatrix();
-        filter.getColorMatrix(matrix);
+        ((ColorMatrixColorFilter) filter).getColorMatrix(matrix);
         return matrix.getArray();
     }
 
@@ -254,7 +253,7 @@ public class EditorActivityTest {
         assertEquals(View.VISIBLE, editor.seekBar.getVisibility());
         assertEquals(510, editor.seekBar.getMax());
         editor.seekBar.setProgress(255 + 90);
-        assertArrayEquals(matrixOf((ColorMatrixColorFilter) HueColorFilter.createHueFilter(90)), filterMatrix(), 0.0001f);
+        assertArrayEquals(matrixOf(HueColorFilter.createHueFilter(90)), filterMatrix(), 0.0001f);
         editor.seekBar.setProgress(255);
         assertArrayEquals(new ColorMatrix().getArray(), filterMatrix(), 0.0001f);
     }
