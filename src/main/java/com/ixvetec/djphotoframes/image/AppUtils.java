@@ -80,16 +80,27 @@ public class AppUtils
    public static String saveBitmapAsPng(Bitmap bitmap,String path)
    {
        File file = null;
+       FileOutputStream ostream = null;
        try
        {
            file = new File(path);
-           FileOutputStream ostream = new FileOutputStream(file);
+           ostream = new FileOutputStream(file);
            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
            ostream.flush();
            ostream.close();
        } catch (Exception e)
        {
            e.printStackTrace();
+           if (ostream != null)
+           {
+               try
+               {
+                   ostream.close();
+               } catch (IOException ignored)
+               {
+               }
+               file.delete();
+           }
            return null;
        }
        return file.toString();
@@ -99,11 +110,18 @@ public class AppUtils
     {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = mContext.getContentResolver().query(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null)
+        {
+            return contentUri.getPath();
+        }
+        try
+        {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            return cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        } finally
+        {
+            cursor.close();
+        }
     }
     public static void pickImage(Activity rootActivity)
     {
@@ -302,7 +320,8 @@ public class AppUtils
             Toast.makeText(_context, R.string.wallpaper_success, Toast.LENGTH_SHORT).show();
         } catch (IOException e)
         {
-            Toast.makeText(_context, R.string.wallpaper_success, Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+            Toast.makeText(_context, R.string.wallpaper_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

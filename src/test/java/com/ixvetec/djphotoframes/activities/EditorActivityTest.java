@@ -215,6 +215,10 @@ public class EditorActivityTest {
         // Halved once: a second halving would go under the requested 1920 x 1080.
         assertEquals(1920, bitmapOf(editor.selectedImage).getWidth());
         assertEquals(1080, bitmapOf(editor.selectedImage).getHeight());
+
+        // A file Uri has no provider to ask: its own path is the photo's.
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(200, bitmapOf(editor.selectedImage).getWidth());
     }
 
     private void effect(int position) {
