@@ -133,12 +133,17 @@ public class CreationImage extends AppCompatActivity {
 						new AlertDialog.Builder(CreationImage.this).a((int) R.string.app_name).b((int) R.string.note_delete).a("Yes", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int i) {
 								try {
-									new File((String) imagePaths.get(d())).delete();
+									if (!new File((String) imagePaths.get(d())).delete()) {
+										Toast.makeText(CreationImage.this, "Failed to Delete!", 0).show();
+										return;
+									}
 									Toast.makeText(CreationImage.this, "Successfully Deleted!", 0).show();
 									AppUtils.scanMediaFile(CreationImage.this, (String) imagePaths.get(d()));
 									dialogInterface.dismiss();
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(CreationImage.this, "Failed to Delete!", 0).show();
+									return;
 								}
 									imagePaths.remove(imagePaths.get(d()));
 									recyclerView.setAdapter(new ImageAdapter());

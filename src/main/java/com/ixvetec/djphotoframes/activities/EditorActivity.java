@@ -144,6 +144,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
                                     data.getData(), targetWidth, targetHeight, getApplicationContext()));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Failed to load Image", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(this, "Failed to load Image", Toast.LENGTH_SHORT).show();
@@ -182,6 +183,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
             InputStream inputstream = getAssets().open("frames/" + frameNames.get(position));
             if (inputstream != null) {
                 sourceBitmap = BitmapFactory.decodeStream(inputstream);
+                inputstream.close();
                 if (sourceBitmap.getWidth() > sourceBitmap.getHeight()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -550,6 +552,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
             try {
                 InputStream inputstream = getApplicationContext().getAssets().open("frames/" + frameNames.get(position));
                 holder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(inputstream));
+                inputstream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -587,6 +590,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
                         try {
                             InputStream inputstream = getAssets().open("frames/" + frameNames.get(d()));
                             frameImage.setImageBitmap(BitmapFactory.decodeStream(inputstream));
+                            inputstream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -610,6 +614,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
             try {
                 InputStream inputstream = getAssets().open("stickers/" + stickerNames.get(position));
                 holder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(inputstream));
+                inputstream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -645,8 +650,9 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
                     public void onClick(View view) {
                         StickerView stickerView = new StickerView(EditorActivity.this);
                         try {
-                            stickerView.setImageBitmap(BitmapFactory
-                                    .decodeStream(getAssets().open("stickers/" + stickerNames.get(d()))));
+                            InputStream inputstream = getAssets().open("stickers/" + stickerNames.get(d()));
+                            stickerView.setImageBitmap(BitmapFactory.decodeStream(inputstream));
+                            inputstream.close();
                             stickerViews.add(stickerView);
                             canvasLayout.addView(stickerView);
                         } catch (IOException e) {
