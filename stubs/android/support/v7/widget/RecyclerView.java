@@ -46,8 +46,7 @@ public class RecyclerView extends LinearLayout {
             this.itemView = itemView;
         }
 
-        // The holder's bound position.
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -110,7 +110,7 @@ public class CreationImage extends AppCompatActivity {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(CreationImage.this, ImageViewer.class);
-						intent.putExtra("POS", d());
+						intent.putExtra("POS", getAdapterPosition());
 						intent.putStringArrayListExtra("LIST", imagePaths);
 						startActivity(intent);
 					}
@@ -118,41 +118,41 @@ public class CreationImage extends AppCompatActivity {
 				setButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						AppUtils.setAsWallpaper(CreationImage.this, imagePaths.get(d()));
+						AppUtils.setAsWallpaper(CreationImage.this, imagePaths.get(getAdapterPosition()));
 					}
 				});
 				shareButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						AppUtils.shareImage(CreationImage.this, imagePaths.get(d()), null, "image/*");
+						AppUtils.shareImage(CreationImage.this, imagePaths.get(getAdapterPosition()), null, "image/*");
 					}
 				});
 				deleteButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						new AlertDialog.Builder(CreationImage.this).a((int) R.string.app_name).b((int) R.string.note_delete).a("Yes", new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(CreationImage.this).setTitle(R.string.app_name).setMessage(R.string.note_delete).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int i) {
 								try {
-									if (!new File((String) imagePaths.get(d())).delete()) {
+									if (!new File((String) imagePaths.get(getAdapterPosition())).delete()) {
 										Toast.makeText(CreationImage.this, "Failed to Delete!", 0).show();
 										return;
 									}
 									Toast.makeText(CreationImage.this, "Successfully Deleted!", 0).show();
-									AppUtils.scanMediaFile(CreationImage.this, (String) imagePaths.get(d()));
+									AppUtils.scanMediaFile(CreationImage.this, (String) imagePaths.get(getAdapterPosition()));
 									dialogInterface.dismiss();
 								} catch (Exception e) {
 									e.printStackTrace();
 									Toast.makeText(CreationImage.this, "Failed to Delete!", 0).show();
 									return;
 								}
-									imagePaths.remove(imagePaths.get(d()));
+									imagePaths.remove(imagePaths.get(getAdapterPosition()));
 									recyclerView.setAdapter(new ImageAdapter());
 								}
-							}).b("No", new DialogInterface.OnClickListener() {
+							}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialogInterface, int i) {
 								dialogInterface.dismiss();
 							}
-						}).b().show();
+						}).create().show();
 					}
 				});
 			}

@@ -426,9 +426,9 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
                     }
                 });
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                alert.a("Select Effect");
-                alert.b(listView);
-                dialog = alert.b();
+                alert.setTitle("Select Effect");
+                alert.setView(listView);
+                dialog = alert.create();
                 dialog.show();
                 break;
 
@@ -588,7 +588,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
                     @Override
                     public void onClick(View view) {
                         try {
-                            InputStream inputstream = getAssets().open("frames/" + frameNames.get(d()));
+                            InputStream inputstream = getAssets().open("frames/" + frameNames.get(getAdapterPosition()));
                             frameImage.setImageBitmap(BitmapFactory.decodeStream(inputstream));
                             inputstream.close();
                         } catch (IOException e) {
@@ -650,7 +650,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
                     public void onClick(View view) {
                         StickerView stickerView = new StickerView(EditorActivity.this);
                         try {
-                            InputStream inputstream = getAssets().open("stickers/" + stickerNames.get(d()));
+                            InputStream inputstream = getAssets().open("stickers/" + stickerNames.get(getAdapterPosition()));
                             stickerView.setImageBitmap(BitmapFactory.decodeStream(inputstream));
                             inputstream.close();
                             stickerViews.add(stickerView);
