@@ -2,10 +2,10 @@ package com.ixvetec.djphotoframes;
 
 import android.app.Application;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AppController extends Application {
-    private static g interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     public static void showAd() {
         if (interstitialAd.isLoaded()) {
@@ -17,8 +17,8 @@ public class AppController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_banner));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_banner));
         interstitialAd.loadAd();
     }
 }

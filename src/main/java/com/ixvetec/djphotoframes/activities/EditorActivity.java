@@ -51,7 +51,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.ixvetec.djphotoframes.AppController;
 import com.ixvetec.djphotoframes.R;
 import com.ixvetec.djphotoframes.image.AppUtils;
@@ -72,7 +72,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
     private static final int DECODE_IMAGE_REQUEST = 100;
     public static float touchAngle;
     SeekBar seekBar;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     Bitmap sourceBitmap = null;
     Dialog dialog;
     RelativeLayout canvasLayout;
@@ -217,8 +217,8 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
             e.printStackTrace();
         }
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_banner));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_banner));
 
         canvasLayout = (RelativeLayout) findViewById(R.id.saveImg);
         selectedImage = (ImageView) findViewById(R.id.selected_img);

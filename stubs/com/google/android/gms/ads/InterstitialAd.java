@@ -1,19 +1,18 @@
-// Stand-in for Google Mobile Ads' interstitial ad (decompiled name g). There is no ad network here:
+// Stand-in for Google Mobile Ads' InterstitialAd. There is no ad network here:
 // an ad loads at once, and showing it only logs that it was shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-public class g {
+public class InterstitialAd {
     private String adUnitId;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    // Sets the ad unit.
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
