@@ -134,15 +134,15 @@ public class CreationImage extends AppCompatActivity {
 							public void onClick(DialogInterface dialogInterface, int i) {
 								try {
 									if (!new File((String) imagePaths.get(getAdapterPosition())).delete()) {
-										Toast.makeText(CreationImage.this, "Failed to Delete!", 0).show();
+										Toast.makeText(CreationImage.this, "Failed to Delete!", Toast.LENGTH_SHORT).show();
 										return;
 									}
-									Toast.makeText(CreationImage.this, "Successfully Deleted!", 0).show();
+									Toast.makeText(CreationImage.this, "Successfully Deleted!", Toast.LENGTH_SHORT).show();
 									AppUtils.scanMediaFile(CreationImage.this, (String) imagePaths.get(getAdapterPosition()));
 									dialogInterface.dismiss();
 								} catch (Exception e) {
 									e.printStackTrace();
-									Toast.makeText(CreationImage.this, "Failed to Delete!", 0).show();
+									Toast.makeText(CreationImage.this, "Failed to Delete!", Toast.LENGTH_SHORT).show();
 									return;
 								}
 									imagePaths.remove(imagePaths.get(getAdapterPosition()));

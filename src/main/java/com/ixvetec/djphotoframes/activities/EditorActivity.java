@@ -133,7 +133,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((resultCode == -1)) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case DECODE_IMAGE_REQUEST:
                     if (data.getData() != null) {
@@ -228,7 +228,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
         selectedImage.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     selectedImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     selectedImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -452,21 +452,21 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         ImageView imageView = (ImageView) view;
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 savedMatrix.set(imageMatrix);
                 startPoint.set(motionEvent.getX(), motionEvent.getY());
                 Log.d(logTag, "mode=DRAG");
                 mode = 1;
                 frameImage.setAlpha(0.6f);
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 mode = 0;
                 Log.d(logTag, "mode=NONE");
                 frameImage.setAlpha(1.0f);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (mode == 1) {
                     imageMatrix.set(savedMatrix);
                     if (imageView.getLeft() >= -392) {
@@ -491,7 +491,7 @@ public class EditorActivity extends AppCompatActivity implements OnTouchListener
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 oldDistance = pointerDistance(motionEvent);
                 Log.d(logTag, "oldDist=" + oldDistance);
 

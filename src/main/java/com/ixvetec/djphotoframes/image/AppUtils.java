@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -409,12 +410,12 @@ public class AppUtils
             editor.putLong("date_firstlaunch", date_firstLaunch);
         }
         // Wait at least n days before opening
-        if (launch_count >= 3 && System.currentTimeMillis() >= date_firstLaunch + (86400000 * 3))
+        if (launch_count >= 3 && System.currentTimeMillis() >= date_firstLaunch + (DateUtils.DAY_IN_MILLIS * 3))
         {
             showRateDialog(_activity, editor);
         }
         editor.apply();
-        if (System.currentTimeMillis() >= date_firstLaunch + (86400000 * 3))
+        if (System.currentTimeMillis() >= date_firstLaunch + (DateUtils.DAY_IN_MILLIS * 3))
             showDialog=true;
         return showDialog;
     }

@@ -20,7 +20,7 @@ public class HueColorFilter
 
     private static void setHueRotation(ColorMatrix mat, float h)
     {
-        float angle = clamp(h, 180.0F) / 180.0F * 3.1415927F;
+        float angle = clamp(h, 180.0F) / 180.0F * (float) Math.PI;
         if (angle == 0.0F) return;
         float cosVal = (float)Math.cos(angle);
         float sinVal = (float)Math.sin(angle);
