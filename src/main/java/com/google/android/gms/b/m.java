@@ -24,118 +24,118 @@ import java.util.concurrent.locks.Lock;
 
 public class m implements ab {
 
-    private boolean n;
-    private Map<us<?>, ConnectionResult> o;
+    private boolean started;
+    private Map<us<?>, ConnectionResult> connectionResults;
     private Map<us<?>, ConnectionResult> p;
     private b q;
-    private ConnectionResult r;
-    private final Map<com.google.android.gms.common.api.a.d<?>, l<?>> a = new HashMap<>();
+    private ConnectionResult connectionFailure;
+    private final Map<com.google.android.gms.common.api.a.d<?>, l<?>> clients = new HashMap<>();
     private final Map<com.google.android.gms.common.api.a.d<?>, l<?>> b = new HashMap<>();
-    private final Queue<f.a<?, ?>> m_2 = new LinkedList<>();
-    private final Lock f;
-    private final Looper g;
-    private final Condition i;
-    private final com.google.android.gms.common.m h;
-    private final t e;
-    private final Map<com.google.android.gms.common.api.a<?>, Boolean> c;
-    private final com.google.android.gms.common.internal.o j;
-    private final boolean k;
-    private final boolean l;
-    private final x d;
+    private final Queue<f.a<?, ?>> pendingCalls = new LinkedList<>();
+    private final Lock lock;
+    private final Looper looper;
+    private final Condition connectionCondition;
+    private final com.google.android.gms.common.m availabilityChecker;
+    private final t hub;
+    private final Map<com.google.android.gms.common.api.a<?>, Boolean> optionalApis;
+    private final com.google.android.gms.common.internal.o settings;
+    private final boolean autoManage;
+    private final boolean partialConnectionAllowed;
+    private final x apiManager;
 
     public m(Context ctx, Lock lock, Looper looper, com.google.android.gms.common.m availabilityChecker,
             Map<com.google.android.gms.common.api.a.d<?>, com.google.android.gms.common.api.a.f> requiredApis,
             com.google.android.gms.common.internal.o settings, Map<com.google.android.gms.common.api.a<?>, Boolean> optionalApis,
-            com.google.android.gms.common.api.a.b<? extends cg, ch> clientBuilder, ArrayList<i> seed, t hub, boolean autoManage) {
-        this.f = lock;
-        this.g = looper;
-        this.i = lock.newCondition();
-        this.h = availabilityChecker;
-        this.e = hub;
-        this.c = optionalApis;
-        this.j = settings;
-        this.k = autoManage;
-        Map hashMap = new HashMap<>();
+            com.google.android.gms.common.api.a.b<? extends cg, ch> clientBuilder, ArrayList<i> apiClientInfos, t hub, boolean autoManage) {
+        this.lock = lock;
+        this.looper = looper;
+        this.connectionCondition = lock.newCondition();
+        this.availabilityChecker = availabilityChecker;
+        this.hub = hub;
+        this.optionalApis = optionalApis;
+        this.settings = settings;
+        this.autoManage = autoManage;
+        Map apisByKey = new HashMap<>();
 
         for (com.google.android.gms.common.api.a<?> next : optionalApis.keySet()) {
-            hashMap.put(next.c(), next);
+            apisByKey.put(next.c(), next);
         }
 
-        Map hashMap2 = new HashMap<>();
+        Map infoByApi = new HashMap<>();
 
-        for (i apiClientInfo : seed) {
-            hashMap2.put(apiClientInfo.a, apiClientInfo);
+        for (i apiClientInfo : apiClientInfos) {
+            infoByApi.put(apiClientInfo.a, apiClientInfo);
         }
 
-        boolean partialConnectionAllowed = false;
+        boolean anySignIn = false;
         boolean allSignIn = true;
-        boolean optionalSignIn = false;
+        boolean requiredSignIn = false;
 
         for (Map.Entry<com.google.android.gms.common.api.a.d<?>, com.google.android.gms.common.api.a.f> entry : requiredApis.entrySet()) {
-            com.google.android.gms.common.api.a api = (com.google.android.gms.common.api.a) hashMap.get(entry.getKey());
+            com.google.android.gms.common.api.a api = (com.google.android.gms.common.api.a) apisByKey.get(entry.getKey());
             com.google.android.gms.common.api.a.f client = entry.getValue();
 
             if (client.e()) {
-                if (!this.c.get(api).booleanValue()) {
-                    optionalSignIn = true;
+                if (!this.optionalApis.get(api).booleanValue()) {
+                    requiredSignIn = true;
                 }
 
-                partialConnectionAllowed = true;
+                anySignIn = true;
             } else {
                 allSignIn = false;
             }
 
-            i info = (i) hashMap2.get(api);
+            i info = (i) infoByApi.get(api);
             l value = new l<>(ctx, api, looper, client, info, settings, clientBuilder);
-            this.a.put(entry.getKey(), value);
+            this.clients.put(entry.getKey(), value);
 
             if (client.d()) {
                 this.b.put(entry.getKey(), value);
             }
         }
 
-        this.l = partialConnectionAllowed && !allSignIn && !optionalSignIn;
-        this.d = x.a();
+        this.partialConnectionAllowed = anySignIn && !allSignIn && !requiredSignIn;
+        this.apiManager = x.a();
     }
 
     private ConnectionResult a(com.google.android.gms.common.api.a.d<?> key) {
-        this.f.lock();
+        this.lock.lock();
 
         try {
-            l clientWrapper = this.a.get(key);
-            if (this.o == null || clientWrapper == null) {
+            l clientWrapper = this.clients.get(key);
+            if (this.connectionResults == null || clientWrapper == null) {
                 return null;
             }
 
-            return this.o.get(clientWrapper.b());
+            return this.connectionResults.get(clientWrapper.b());
         } finally {
-            this.f.unlock();
+            this.lock.unlock();
         }
     }
 
-    private boolean a(l<?> clientWrapper, ConnectionResult result) {
-        return !result.b() && !result.a() && this.c.get(clientWrapper.a()).booleanValue() && clientWrapper.f().e() && this.h.a(result.c());
+    private boolean skipsOptionalSignIn(l<?> clientWrapper, ConnectionResult result) {
+        return !result.b() && !result.a() && this.optionalApis.get(clientWrapper.a()).booleanValue() && clientWrapper.f().e() && this.availabilityChecker.a(result.c());
     }
 
-    private <T extends f.a<? extends com.google.android.gms.common.api.g, ? extends com.google.android.gms.common.api.a.c>> boolean b(T t) {
+    private <T extends f.a<? extends com.google.android.gms.common.api.g, ? extends com.google.android.gms.common.api.a.c>> boolean failIfSignInRequired(T t) {
         com.google.android.gms.common.api.a.d key = t.b();
         ConnectionResult availability = this.a(key);
         if (availability != null && availability.c() == 4) {
-            t.a(new Status(4, null, this.d.a(this.a.get(key).b(), this.e.k())));
+            t.a(new Status(4, null, this.apiManager.a(this.clients.get(key).b(), this.hub.k())));
             return true;
         }
 
         return false;
     }
 
-    private void e() {
-        if (this.j == null) {
-            this.e.d = Collections.emptySet();
+    private void updateScopes() {
+        if (this.settings == null) {
+            this.hub.d = Collections.emptySet();
             return;
         }
 
-        Set set = new HashSet<>(this.j.c());
-        Map map = this.j.e();
+        Set set = new HashSet<>(this.settings.c());
+        Map map = this.settings.e();
         for (com.google.android.gms.common.api.a api : (Set<com.google.android.gms.common.api.a>) map.keySet()) {
             ConnectionResult result = this.a(api);
             if (result != null && result.b()) {
@@ -143,33 +143,33 @@ public class m implements ab {
             }
         }
 
-        this.e.d = set;
+        this.hub.d = set;
     }
 
-    private void f() {
-        while (!this.m_2.isEmpty()) {
-            this.a(this.m_2.remove());
+    private void completeConnection() {
+        while (!this.pendingCalls.isEmpty()) {
+            this.a(this.pendingCalls.remove());
         }
 
-        this.e.a((Bundle) null);
+        this.hub.a((Bundle) null);
     }
 
-    // Picks the blocking failure of the client with the lowest priority value; with k set,
+    // Picks the blocking failure of the client with the lowest priority value; with autoManage set,
     // sign-in-required failures are ranked separately and only win over a worse-ranked other failure.
-    private ConnectionResult g() {
+    private ConnectionResult getBlockingFailure() {
         ConnectionResult bestResult = null;
         ConnectionResult signInResult = null;
         int bestPriority = 0;
         int signInPriority = 0;
-        for (l<?> clientWrapper : this.a.values()) {
+        for (l<?> clientWrapper : this.clients.values()) {
             com.google.android.gms.common.api.a<?> api = clientWrapper.a();
             us<?> apiKey = clientWrapper.b();
-            ConnectionResult result = this.o.get(apiKey);
-            if (result.b() || this.c.get(api).booleanValue() && !result.a() && !this.h.a(result.c())) {
+            ConnectionResult result = this.connectionResults.get(apiKey);
+            if (result.b() || this.optionalApis.get(api).booleanValue() && !result.a() && !this.availabilityChecker.a(result.c())) {
                 continue;
             }
 
-            if (result.c() == 4 && this.k) {
+            if (result.c() == 4 && this.autoManage) {
                 int priority = api.a().a();
                 if (signInResult != null && signInPriority <= priority) {
                     continue;
@@ -199,12 +199,12 @@ public class m implements ab {
     @Override
     public <A extends com.google.android.gms.common.api.a.c, T extends f.a<? extends com.google.android.gms.common.api.g, A>> T a(T t) {
         com.google.android.gms.common.api.a.d key = t.b();
-        if (this.k && this.b(t)) {
+        if (this.autoManage && this.failIfSignInRequired(t)) {
             return t;
         }
 
-        this.e.i.a(t);
-        return this.a.get(key).a(t);
+        this.hub.i.a(t);
+        return this.clients.get(key).a(t);
     }
 
     public ConnectionResult a(com.google.android.gms.common.api.a<?> api) {
@@ -213,21 +213,21 @@ public class m implements ab {
 
     @Override
     public void a() {
-        this.f.lock();
+        this.lock.lock();
         try {
-            if (this.n) {
+            if (this.started) {
                 return;
             }
 
-            this.n = true;
-            this.o = null;
+            this.started = true;
+            this.connectionResults = null;
             this.p = null;
             this.q = null;
-            this.r = null;
-            this.d.c();
-            this.d.a(this.a.values()).a(new aw(this.g), new m.a());
+            this.connectionFailure = null;
+            this.apiManager.c();
+            this.apiManager.a(this.clients.values()).a(new aw(this.looper), new AvailabilityListener());
         } finally {
-            this.f.unlock();
+            this.lock.unlock();
         }
     }
 
@@ -237,40 +237,40 @@ public class m implements ab {
 
     @Override
     public void b() {
-        this.f.lock();
+        this.lock.lock();
         try {
-            this.n = false;
-            this.o = null;
+            this.started = false;
+            this.connectionResults = null;
             this.p = null;
             if (this.q != null) {
                 this.q.a();
                 this.q = null;
             }
 
-            this.r = null;
-            while (!this.m_2.isEmpty()) {
-                f.a<?, ?> pendingCall = this.m_2.remove();
+            this.connectionFailure = null;
+            while (!this.pendingCalls.isEmpty()) {
+                f.a<?, ?> pendingCall = this.pendingCalls.remove();
                 pendingCall.a((at.b) null);
                 pendingCall.e();
             }
 
-            this.i.signalAll();
+            this.connectionCondition.signalAll();
         } finally {
-            this.f.unlock();
+            this.lock.unlock();
         }
     }
 
     @Override
     public boolean c() {
-        this.f.lock();
+        this.lock.lock();
         try {
-            if (this.o != null && this.r == null) {
+            if (this.connectionResults != null && this.connectionFailure == null) {
                 return true;
             }
 
             return false;
         } finally {
-            this.f.unlock();
+            this.lock.unlock();
         }
     }
 
@@ -290,9 +290,9 @@ public class m implements ab {
 
         @Override
         public void a(com.google.android.gms.c.b<Void> task) {
-            a.f.lock();
+            a.lock.lock();
             try {
-                if (!a.n) {
+                if (!a.started) {
                     this.b.a();
                     return;
                 }
@@ -304,20 +304,16 @@ public class m implements ab {
                     }
                 } else if (task.b() instanceof com.google.android.gms.common.api.m) {
                     com.google.android.gms.common.api.m exception = (com.google.android.gms.common.api.m) task.b();
-                    if (a.l) {
+                    if (a.partialConnectionAllowed) {
                         a.p = new ArrayMap<>(a.b.size());
                         for (l clientWrapper : a.b.values()) {
                             us apiKey = clientWrapper.b();
                             ConnectionResult result = exception.a(clientWrapper);
-                            Map map;
-                            if (a.a(clientWrapper, result)) {
-                                map = a.p;
+                            if (a.skipsOptionalSignIn(clientWrapper, result)) {
                                 result = new ConnectionResult(16);
-                            } else {
-                                map = a.p;
                             }
 
-                            map.put(apiKey, result);
+                            a.p.put(apiKey, result);
                         }
                     } else {
                         a.p = exception.a();
@@ -328,88 +324,78 @@ public class m implements ab {
                 }
 
                 if (a.c()) {
-                    a.o.putAll(a.p);
-                    if (a.g() == null) {
-                        a.e();
-                        a.f();
-                        a.i.signalAll();
+                    a.connectionResults.putAll(a.p);
+                    if (a.getBlockingFailure() == null) {
+                        a.updateScopes();
+                        a.completeConnection();
+                        a.connectionCondition.signalAll();
                     }
                 }
 
                 this.b.a();
             } finally {
-                a.f.unlock();
+                a.lock.unlock();
             }
         }
     }
 
-    private class a implements com.google.android.gms.c.a<Void> {
+    private class AvailabilityListener implements com.google.android.gms.c.a<Void> {
 
         @Override
         public void a(com.google.android.gms.c.b<Void> task) {
-            m.this.f.lock();
+            m.this.lock.lock();
             try {
-                if (!m.this.n) {
+                if (!m.this.started) {
                     return;
                 }
 
                 if (task.a()) {
-                    m.this.o = new ArrayMap<>(m.this.a.size());
-                    for (l clientWrapper : m.this.a.values()) {
-                        m.this.o.put(clientWrapper.b(), ConnectionResult.a);
+                    m.this.connectionResults = new ArrayMap<>(m.this.clients.size());
+                    for (l clientWrapper : m.this.clients.values()) {
+                        m.this.connectionResults.put(clientWrapper.b(), ConnectionResult.a);
                     }
                 } else {
-                    m owner;
-                    ConnectionResult failure;
                     if (task.b() instanceof com.google.android.gms.common.api.m) {
                         com.google.android.gms.common.api.m exception = (com.google.android.gms.common.api.m) task.b();
-                        if (m.this.l) {
-                            m.this.o = new ArrayMap<>(m.this.a.size());
-                            for (l clientWrapper : m.this.a.values()) {
+                        if (m.this.partialConnectionAllowed) {
+                            m.this.connectionResults = new ArrayMap<>(m.this.clients.size());
+                            for (l clientWrapper : m.this.clients.values()) {
                                 us apiKey = clientWrapper.b();
                                 ConnectionResult result = exception.a(clientWrapper);
-                                Map map;
-                                if (m.this.a(clientWrapper, result)) {
-                                    map = m.this.o;
+                                if (m.this.skipsOptionalSignIn(clientWrapper, result)) {
                                     result = new ConnectionResult(16);
-                                } else {
-                                    map = m.this.o;
                                 }
 
-                                map.put(apiKey, result);
+                                m.this.connectionResults.put(apiKey, result);
                             }
                         } else {
-                            m.this.o = exception.a();
+                            m.this.connectionResults = exception.a();
                         }
 
-                        owner = m.this;
-                        failure = m.this.g();
+                        m.this.connectionFailure = m.this.getBlockingFailure();
                     } else {
                         Log.e("ConnectionlessGAC", "Unexpected availability exception", task.b());
-                        m.this.o = Collections.emptyMap();
-                        owner = m.this;
-                        failure = new ConnectionResult(8);
+                        m.this.connectionResults = Collections.emptyMap();
+                        m.this.connectionFailure = new ConnectionResult(8);
                     }
-
-                    owner.r = failure;
                 }
 
                 if (m.this.p != null) {
-                    m.this.o.putAll(m.this.p);
-                    m.this.r = m.this.g();
+                    m.this.connectionResults.putAll(m.this.p);
+                    m.this.connectionFailure = m.this.getBlockingFailure();
                 }
 
-                if (m.this.r == null) {
-                    m.this.e();
-                    m.this.f();
+                if (m.this.connectionFailure == null) {
+                    m.this.updateScopes();
+                    m.this.completeConnection();
                 } else {
-                    m.this.n = false;
-                    m.this.e.a(m.this.r);
+                    m.this.started = false;
+                    m.this.hub.a(m.this.connectionFailure);
                 }
 
-                m.this.i.signalAll();
+                m.this.connectionCondition.signalAll();
             } finally {
-                m.this.f.unlock();
+                m.this.lock.unlock();
             }
         }
     }
