@@ -133,12 +133,12 @@ public class CreationImage extends AppCompatActivity {
 						new AlertDialog.Builder(CreationImage.this).setTitle(R.string.app_name).setMessage(R.string.note_delete).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int i) {
 								try {
-									if (!new File((String) imagePaths.get(getAdapterPosition())).delete()) {
+									if (!new File(imagePaths.get(getAdapterPosition())).delete()) {
 										Toast.makeText(CreationImage.this, "Failed to Delete!", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									Toast.makeText(CreationImage.this, "Successfully Deleted!", Toast.LENGTH_SHORT).show();
-									AppUtils.scanMediaFile(CreationImage.this, (String) imagePaths.get(getAdapterPosition()));
+									AppUtils.scanMediaFile(CreationImage.this, imagePaths.get(getAdapterPosition()));
 									dialogInterface.dismiss();
 								} catch (Exception e) {
 									e.printStackTrace();
