@@ -1,4 +1,4 @@
-// Stand-in for Play services' API client connection interface (decompiled name ab): the calls that
+// Stand-in for Play services' API client connection interface (obfuscated name ab): the calls that
 // the connectionless client m answers.
 package com.google.android.gms.b;
 

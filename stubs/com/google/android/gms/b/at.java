@@ -1,4 +1,4 @@
-// Stand-in for Play services' tracker of API calls under way (decompiled name at).
+// Stand-in for Play services' tracker of API calls under way (obfuscated name at).
 package com.google.android.gms.b;
 
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' looper executor (decompiled name aw): runs each task on its Looper's Handler.
+// Stand-in for Play services' looper executor (obfuscated name aw): runs each task on its Looper's Handler.
 package com.google.android.gms.b;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' sign-in options type (decompiled name ch).
+// Stand-in for Play services' sign-in options type (obfuscated name ch).
 package com.google.android.gms.b;
 
 public interface ch {

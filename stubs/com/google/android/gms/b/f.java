@@ -1,4 +1,4 @@
-// Stand-in for Play services' API call (decompiled name f.a): the key of the client it is for, and
+// Stand-in for Play services' API call (obfuscated name f.a): the key of the client it is for, and
 // what becomes of it: run on its client, failed with a Status, or cancelled.
 package com.google.android.gms.b;
 

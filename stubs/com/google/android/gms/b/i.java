@@ -1,4 +1,4 @@
-// Stand-in for Play services' client callbacks (decompiled name i): a is the API they are for.
+// Stand-in for Play services' client callbacks (obfuscated name i): a is the API they are for.
 package com.google.android.gms.b;
 
 public class i {

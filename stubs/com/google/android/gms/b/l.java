@@ -1,4 +1,4 @@
-// Stand-in for Play services' wrapper of one API client (decompiled name l).
+// Stand-in for Play services' wrapper of one API client (obfuscated name l).
 package com.google.android.gms.b;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' API client hub (decompiled name t): what the connectionless client m
+// Stand-in for Play services' API client hub (obfuscated name t): what the connectionless client m
 // tells it, kept for whoever asks.
 package com.google.android.gms.b;
 

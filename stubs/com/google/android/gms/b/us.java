@@ -1,4 +1,4 @@
-// Stand-in for Play services' API key (decompiled name us): equal for the same API.
+// Stand-in for Play services' API key (obfuscated name us): equal for the same API.
 package com.google.android.gms.b;
 
 public final class us<O> {

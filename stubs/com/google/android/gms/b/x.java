@@ -1,4 +1,4 @@
-// Stand-in for Play services' API manager (decompiled name x). It checks each client's availability
+// Stand-in for Play services' API manager (obfuscated name x). It checks each client's availability
 // on this device: nobody signs in here, so a client that requires sign-in is SIGN_IN_REQUIRED;
 // without the Play services package a client is SERVICE_MISSING; else it is available.
 package com.google.android.gms.b;

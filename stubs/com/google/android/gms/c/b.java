@@ -1,4 +1,4 @@
-// Stand-in for Play services' task (decompiled name c.b), here always complete: it succeeded, or it
+// Stand-in for Play services' task (obfuscated name c.b), here always complete: it succeeded, or it
 // failed with an exception. A listener is called through its executor.
 package com.google.android.gms.c;
 

@@ -1,4 +1,4 @@
-// Stand-in for Play services' availability checker (decompiled name m).
+// Stand-in for Play services' availability checker (obfuscated name m).
 package com.google.android.gms.common;
 
 public class m {

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Api (decompiled name a): its client key and its client builder.
+// Stand-in for Play services' Api (obfuscated name a): its client key and its client builder.
 package com.google.android.gms.common.api;
 
 public class a<O> {

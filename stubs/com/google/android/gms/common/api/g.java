@@ -1,4 +1,4 @@
-// Stand-in for Play services' API call result type (decompiled name g).
+// Stand-in for Play services' API call result type (obfuscated name g).
 package com.google.android.gms.common.api;
 
 public interface g {

@@ -1,4 +1,4 @@
-// Stand-in for Play services' availability exception (decompiled name m): every key's ConnectionResult.
+// Stand-in for Play services' availability exception (obfuscated name m): every key's ConnectionResult.
 package com.google.android.gms.common.api;
 
 import com.google.android.gms.b.l;

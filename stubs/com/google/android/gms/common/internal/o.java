@@ -1,4 +1,4 @@
-// Stand-in for Play services' client settings (decompiled name o): the required scopes, and each
+// Stand-in for Play services' client settings (obfuscated name o): the required scopes, and each
 // optional API's settings with its scopes.
 package com.google.android.gms.common.internal;
 
