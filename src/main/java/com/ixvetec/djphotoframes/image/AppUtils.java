@@ -21,9 +21,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.text.format.DateUtils;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.FileProvider;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Toast;
 
